@@ -2,8 +2,10 @@
 package com.mojang.brigadier;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.builder.ArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
@@ -21,16 +23,21 @@ public class CommandDispatcher<S> {
 		CommandContext<S> context = new CommandContext<>(source);
 		List<ArgumentBuilder<S>> children = roots;
 		ArgumentBuilder<S> node = null;
-		for (String word : input.trim().split("\\s+")) {
+		String[] words = input.trim().split("\\s+");
+		for (int i = 0; i < words.length; i++) {
+			String word = words[i];
 			ArgumentBuilder<S> next = null;
 			CommandSyntaxException error = null;
 			for (ArgumentBuilder<S> child : children) {
 				if (child.type == null) {
 					if (child.name.equals(word)) next = child;
 				} else {
+					// A greedy string takes all the words left.
+					boolean greedy = child.type == StringArgumentType.greedyString();
 					try {
-						context.arguments.put(child.name, child.type.parse(word));
+						context.arguments.put(child.name, child.type.parse(greedy ? String.join(" ", Arrays.copyOfRange(words, i, words.length)) : word));
 						next = child;
+						if (greedy) i = words.length;
 					} catch (CommandSyntaxException e) {
 						error = e;
 					}

@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's ArgumentType: turns one word into a value.
+// Stand-in for Brigadier's ArgumentType: turns typed text into a value.
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;

@@ -1,14 +1,16 @@
-// Stand-in for Brigadier's StringArgumentType: one word as it was typed.
+// Stand-in for Brigadier's StringArgumentType: the rest of the line as it was typed.
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.context.CommandContext;
 
 public final class StringArgumentType {
 
+	private static final ArgumentType<String> GREEDY = rest -> rest;
+
 	private StringArgumentType() {}
 
-	public static ArgumentType<String> word() {
-		return word -> word;
+	public static ArgumentType<String> greedyString() {
+		return GREEDY;
 	}
 
 	public static String getString(CommandContext<?> context, String name) {

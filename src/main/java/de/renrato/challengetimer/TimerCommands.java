@@ -43,7 +43,7 @@ public final class TimerCommands {
 									return feedback(ctx.getSource(), "\u00a7aTimer gesetzt auf \u00a7f" + current());
 								})))
 						.then(ClientCommands.literal("color")
-								.then(ClientCommands.argument("hex", StringArgumentType.word()).executes(ctx -> {
+								.then(ClientCommands.argument("hex", StringArgumentType.greedyString()).executes(ctx -> {
 									String raw = StringArgumentType.getString(ctx, "hex"); // z.B. FF55FF
 									// Accepts "#FF55FF" as well as "FF55FF"; the length check then
 									// needs exactly six characters left.
