@@ -61,15 +61,14 @@ public final class TimerCommands {
 									}
 								})))
 						.then(ClientCommands.literal("bg")
-									.then(ClientCommands.literal("on").executes(ctx -> {
-										   TimerState.setBackground(true);
-										   return feedback(ctx.getSource(), "§aHintergrund an.");
-									  }))
-									.then(ClientCommands.literal("off").executes(ctx -> {
-										   TimerState.setBackground(false);
-										   return feedback(ctx.getSource(), "§aHintergrund aus.");
-									   }))
-							  )
+								.then(ClientCommands.literal("on").executes(ctx -> {
+									TimerState.setBackground(true);
+									return feedback(ctx.getSource(), "§aHintergrund an.");
+								}))
+								.then(ClientCommands.literal("off").executes(ctx -> {
+									TimerState.setBackground(false);
+									return feedback(ctx.getSource(), "§aHintergrund aus.");
+								})))
 						.then(ClientCommands.literal("hide").executes(ctx -> {
 							TimerState.setVisible(false);
 							return feedback(ctx.getSource(), "\u00a77Timer ausgeblendet.");
