@@ -8,8 +8,8 @@ import net.fabricmc.fabric.api.client.rendering.v1.hud.VanillaHudElements;
 import net.minecraft.resources.Identifier;
 
 /**
- * Client-only entry point; all timer state lives here, per singleplayer world or in one fallback
- * file.
+ * Client-only entry point; the timer state lives in TimerState, per singleplayer world or in one
+ * fallback file.
  */
 public class ChallengeTimerClient implements ClientModInitializer {
 
